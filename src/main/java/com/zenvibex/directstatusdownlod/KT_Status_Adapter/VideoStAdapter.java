@@ -49,6 +49,7 @@ public class VideoStAdapter extends RecyclerView.Adapter<VideoStAdapter.ViewHold
 
         this.context = context;
         videos = insVideo;
+        onClickListener = ll;
         mInflater = (LayoutInflater) this.context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         setDisplayPos= position;
 
@@ -118,6 +119,9 @@ public class VideoStAdapter extends RecyclerView.Adapter<VideoStAdapter.ViewHold
         // The tag is the adapter position at bind time and is only refreshed when the row is bound
         // again.
         holder.igview.setTag(position);
+        // The delete listener reads its tag as the position counted from the end of the list.
+        holder.imgdelete.setTag(videos.size() - 1 - position);
+        holder.imgdelete.setOnClickListener(onClickListener);
         holder.igview.setOnClickListener(new View.OnClickListener() {
 
             @Override

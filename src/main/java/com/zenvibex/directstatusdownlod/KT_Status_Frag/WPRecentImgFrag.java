@@ -45,6 +45,7 @@ public class WPRecentImgFrag extends Fragment {
         @Override
         public void onRefresh() {
             getImageList();
+            if (imageListAdapter != null) imageListAdapter.notifyDataSetChanged();
         }
     };
 

@@ -48,6 +48,7 @@ public class WPRecentVideoFrag extends Fragment {
         @Override
         public void onRefresh() {
             getVideoList();
+            if (vdoAdapter != null) vdoAdapter.notifyDataSetChanged();
         }
     };
 
@@ -192,7 +193,7 @@ public class WPRecentVideoFrag extends Fragment {
 
     /**
      * Nothing changes unless the user confirms. Then the file is deleted, a scan broadcast tells
-     * the media index to drop it, and the list entry at loc is removed.
+     * the media index to drop it, and the deleted path is removed from the list.
      */
     private void DeleteVideo(final String photoPath, final int loc) {
 
@@ -207,9 +208,9 @@ public class WPRecentVideoFrag extends Fragment {
                         // The scan is requested whether or not delete() succeeded.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(new File(photoPath))));
-                        // remove(Object) drops the first entry equal to the one at loc, so a
-                        // duplicate path earlier in the list would be removed instead.
-                        VedioList.remove(VedioList.get(loc));
+                        // Removal goes by value, so if the same path appears twice only the first
+                        // occurrence is removed.
+                        VedioList.remove(photoPath);
                         vdoAdapter.notifyDataSetChanged();
                     }
                 }).create().show();

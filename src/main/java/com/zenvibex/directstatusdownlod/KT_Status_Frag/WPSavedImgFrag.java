@@ -47,6 +47,7 @@ public class WPSavedImgFrag extends Fragment {
         @Override
         public void onRefresh() {
             GetSaveImages();
+            if (adapter != null) adapter.notifyDataSetChanged();
 
         }
     };

@@ -54,6 +54,7 @@ public class WPSavedVideoFrag extends Fragment {
         @Override
         public void onRefresh() {
             getSaveVideos();
+            if (vdoAdapter != null) vdoAdapter.notifyDataSetChanged();
         }
     };
     SwipeRefreshLayout swipe;
