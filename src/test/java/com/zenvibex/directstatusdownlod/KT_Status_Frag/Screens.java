@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public final class Screens {
         File dir = new File(root, folder);
         dir.mkdirs();
         for (String name : names) {
-            java.nio.file.Files.write(new File(dir, name).toPath(), name.getBytes());
+            Files.write(new File(dir, name).toPath(), name.getBytes());
         }
     }
 
