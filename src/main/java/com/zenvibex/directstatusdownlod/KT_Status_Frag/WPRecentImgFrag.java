@@ -45,6 +45,7 @@ public class WPRecentImgFrag extends Fragment {
         @Override
         public void onRefresh() {
             getImageList();
+            not.setVisibility(recIMGList.size() > 0 ? View.GONE : View.VISIBLE);
             if (imageListAdapter != null) imageListAdapter.notifyDataSetChanged();
         }
     };
@@ -84,8 +85,9 @@ public class WPRecentImgFrag extends Fragment {
 
         try {
 
-            if (recIMGList != null && recIMGList.size() > 0) {
-                not.setVisibility(View.GONE);
+            // The grid is built even for an empty list, so a later refresh can fill it.
+            if (recIMGList != null) {
+                not.setVisibility(recIMGList.size() > 0 ? View.GONE : View.VISIBLE);
                 // A stored 0 means no choice yet, so 3 columns are used. A stored 4 maps to
                 // viewPattern 0, so the next menu tap wraps to 1 column.
                 if (whatsDPrefSettings.getImagePosition() != 0) {
@@ -216,7 +218,7 @@ public class WPRecentImgFrag extends Fragment {
             if (newPath.exists()) {
 
                 // list() gives null when the folder can't be read. The outer catch then ends the
-                // scan, and the old list contents and the refresh spinner are left as they were.
+                // scan and stops the refresh spinner, and the old list contents are kept.
                 String imgFle[] = newPath.list();
 
                 int totFilesCount = imgFle.length;
@@ -277,13 +279,13 @@ public class WPRecentImgFrag extends Fragment {
 
             }
 
-            // Stops the swipe spinner once a refresh finishes; it is skipped if an exception was
-            // thrown above.
+            // Stops the swipe spinner once a refresh finishes; the catch below stops it after an
+            // exception.
             if (swipe.isRefreshing())
                 swipe.setRefreshing(false);
 
         } catch (Exception e) {
-
+            swipe.setRefreshing(false);
         }
 
 

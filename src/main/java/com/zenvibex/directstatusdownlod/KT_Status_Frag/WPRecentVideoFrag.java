@@ -48,6 +48,7 @@ public class WPRecentVideoFrag extends Fragment {
         @Override
         public void onRefresh() {
             getVideoList();
+            not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
             if (vdoAdapter != null) vdoAdapter.notifyDataSetChanged();
         }
     };
@@ -101,8 +102,9 @@ public class WPRecentVideoFrag extends Fragment {
         rviewWhats.setHasFixedSize(true);
 
 
-        if (VedioList != null && VedioList.size() > 0) {
-            not.setVisibility(View.GONE);
+        // The grid is built even for an empty list, so a later refresh can fill it.
+        if (VedioList != null) {
+            not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
 
             // A stored 0 means unset, so 3 columns are used. A stored 4 maps to viewPattern 0, so
             // the next tap wraps to 1.
@@ -193,7 +195,8 @@ public class WPRecentVideoFrag extends Fragment {
 
     /**
      * Nothing changes unless the user confirms. Then the file is deleted, a scan broadcast tells
-     * the media index to drop it, and the deleted path is removed from the list.
+     * the media index to drop it, and the deleted path is removed from the list. A file that
+     * can't be deleted stays listed.
      */
     private void DeleteVideo(final String photoPath, final int loc) {
 
@@ -204,8 +207,7 @@ public class WPRecentVideoFrag extends Fragment {
                     public void onClick(DialogInterface arg0, int arg1) {
                         File file = new File(photoPath);
 
-                        file.delete();
-                        // The scan is requested whether or not delete() succeeded.
+                        if (!file.delete()) return;
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(new File(photoPath))));
                         // Removal goes by value, so if the same path appears twice only the first
@@ -304,12 +306,12 @@ public class WPRecentVideoFrag extends Fragment {
 
 
             }
-            // Ends the swipe spinner; an exception above skips this and leaves it spinning.
+            // Ends the swipe spinner; after an exception above, the catch ends it.
             if (swipe.isRefreshing())
                 swipe.setRefreshing(false);
 
         } catch (Exception e) {
-
+            swipe.setRefreshing(false);
         }
 
 

@@ -47,6 +47,7 @@ public class WPSavedImgFrag extends Fragment {
         @Override
         public void onRefresh() {
             GetSaveImages();
+            not.setVisibility(saveImages.size() > 0 ? View.GONE : View.VISIBLE);
             if (adapter != null) adapter.notifyDataSetChanged();
 
         }
@@ -86,10 +87,10 @@ public class WPSavedImgFrag extends Fragment {
         rviewWhats = view.findViewById(R.id.rvVideoList);
         rviewWhats.setNestedScrollingEnabled(false);
         rviewWhats.setHasFixedSize(true);
-        // An empty result shows the "not" placeholder and leaves the RecyclerView without a layout
-        // manager or adapter.
-        if (saveImages != null && saveImages.size() > 0) {
-            not.setVisibility(View.GONE);
+        // An empty result shows the "not" placeholder; the grid is still built, so a later
+        // refresh can fill it.
+        if (saveImages != null) {
+            not.setVisibility(saveImages.size() > 0 ? View.GONE : View.VISIBLE);
             if (getActivity() != null) {
                 setData();
             }
@@ -246,13 +247,13 @@ public class WPSavedImgFrag extends Fragment {
                     }
                 }
             }
-            // Stops the pull-to-refresh spinner once the scan completes. An exception earlier in
-            // the try skips this step.
+            // Stops the pull-to-refresh spinner once the scan completes. After an exception earlier
+            // in the try, the catch stops it.
             if (swipe.isRefreshing()) {
                 swipe.setRefreshing(false);
             }
         } catch (Exception ignored) {
-
+            swipe.setRefreshing(false);
         }
     }
 }

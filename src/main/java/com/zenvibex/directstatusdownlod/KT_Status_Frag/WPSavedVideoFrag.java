@@ -54,6 +54,7 @@ public class WPSavedVideoFrag extends Fragment {
         @Override
         public void onRefresh() {
             getSaveVideos();
+            not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
             if (vdoAdapter != null) vdoAdapter.notifyDataSetChanged();
         }
     };
@@ -104,8 +105,9 @@ public class WPSavedVideoFrag extends Fragment {
             rviewWhats = (RecyclerView) view.findViewById(R.id.rvVideoList);
             rviewWhats.setNestedScrollingEnabled(false);
             rviewWhats.setHasFixedSize(true);
-            if (VedioList != null && VedioList.size() > 0) {
-                not.setVisibility(View.GONE);
+            // The grid is built even for an empty list, so a later refresh can fill it.
+            if (VedioList != null) {
+                not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
                 // A stored 0 means no saved choice, so the grid defaults to 3 columns. A stored 4
                 // maps to state 0, so the next press wraps to 1 column.
                 if (whatsDPrefSettings.getSaveVideoPosition() != 0) {
@@ -185,8 +187,8 @@ public class WPSavedVideoFrag extends Fragment {
     }
 
     /**
-     * Asks for confirmation, then deletes the file and drops it from the list. The position
-     * argument is not used; removal matches the path string.
+     * Asks for confirmation, then deletes the file and drops it from the list; a file that can't
+     * be deleted stays listed. The position argument is not used; removal matches the path string.
      */
     @SuppressLint("LongLogTag")
     private void DeleteVideo(final String PhotoPath, final int position) {
@@ -199,7 +201,7 @@ public class WPSavedVideoFrag extends Fragment {
 
                     public void onClick(DialogInterface arg0, int arg1) {
                         File file = new File(PhotoPath);
-                        file.delete();
+                        if (!file.delete()) return;
                         // The media scanner broadcast for the now-missing path lets the media
                         // index forget the deleted video.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(PhotoPath))));
@@ -289,8 +291,8 @@ public class WPSavedVideoFrag extends Fragment {
                     }
                 }
             }
-            // Stops the refresh spinner after a successful scan. An exception earlier in the try
-            // skips this step.
+            // Stops the refresh spinner after a successful scan. After an exception earlier in the
+            // try, the catch stops it.
             if (swipe.isRefreshing()) {
                 swipe.setRefreshing(false);
             }
@@ -298,6 +300,7 @@ public class WPSavedVideoFrag extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            swipe.setRefreshing(false);
         }
 
     }

@@ -66,34 +66,51 @@ public class StatusListTest {
         event.recycle();
     }
 
-    @Test
-    public void pullToRefreshShowsWhatTheScanFound() throws IOException {
-        // The spinner calls the listener when its view animation ends, so draw and animate for real.
-        ShadowView.setUseRealViewAnimations(true);
-        ShadowView.setUseRealDrawTraversals(true);
-        lay(root, RECENT, "a.mp4", "b.mp4");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Fragment page = page(activity, 1);
-        new File(root, RECENT + "/b.mp4").delete();
-        lay(root, RECENT, "c.mp4");
-
-        SwipeRefreshLayout swipe = page.requireView().findViewById(R.id.swipe);
-        touch(swipe, MotionEvent.ACTION_DOWN, 10);
+    /** Drags the page down far enough to start a refresh, and lets the spinner run out. */
+    private static void pull(Fragment page) {
+        View view = page.requireView();
+        touch(view, MotionEvent.ACTION_DOWN, 10);
         for (int y = 20; y <= 400; y += 20) {
-            touch(swipe, MotionEvent.ACTION_MOVE, y);
+            touch(view, MotionEvent.ACTION_MOVE, y);
         }
-        touch(swipe, MotionEvent.ACTION_UP, 400);
+        touch(view, MotionEvent.ACTION_UP, 400);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
-        // Each row opens the file it shows, so the rows' taps name what the grid shows.
+    /** Each row opens the file it shows, so the rows' taps name what the grid shows. */
+    private static HashSet<String> shown(MainActivity activity, Fragment page) {
         RecyclerView grid = grid(page);
         HashSet<String> shown = new HashSet<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             grid.getChildAt(i).findViewById(R.id.imgIcon).performClick();
             shown.add(shadowOf(activity).getNextStartedActivity().getStringExtra("Path"));
         }
-        assertEquals(new HashSet<>(Arrays.asList(root + "/" + RECENT + "/a.mp4", root + "/" + RECENT + "/c.mp4")), shown);
-        assertFalse(swipe.isRefreshing());
+        return shown;
+    }
+
+    @Test
+    public void pullToRefreshShowsWhatTheScanFound() throws IOException {
+        // The spinner calls the listener when its view animation ends, so draw and animate for real.
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        lay(root, RECENT);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Fragment page = page(activity, 1);
+        View not = page.requireView().findViewById(R.id.not);
+        assertEquals(View.VISIBLE, not.getVisibility());
+
+        // A list that was empty when opened still gets its grid.
+        lay(root, RECENT, "a.mp4", "b.mp4");
+        pull(page);
+        String dir = root + "/" + RECENT + "/";
+        assertEquals(new HashSet<>(Arrays.asList(dir + "a.mp4", dir + "b.mp4")), shown(activity, page));
+        assertEquals(View.GONE, not.getVisibility());
+
+        new File(root, RECENT + "/b.mp4").delete();
+        lay(root, RECENT, "c.mp4");
+        pull(page);
+        assertEquals(new HashSet<>(Arrays.asList(dir + "a.mp4", dir + "c.mp4")), shown(activity, page));
+        assertFalse(((SwipeRefreshLayout) page.requireView().findViewById(R.id.swipe)).isRefreshing());
     }
 
     private static int columns(Fragment page) {
