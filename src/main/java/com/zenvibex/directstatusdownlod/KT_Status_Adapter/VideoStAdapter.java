@@ -50,7 +50,7 @@ public class VideoStAdapter extends RecyclerView.Adapter<VideoStAdapter.ViewHold
         this.context = context;
         videos = insVideo;
         onClickListener = ll;
-        mInflater = (LayoutInflater) this.context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setDisplayPos= position;
 
         // This configures the process-wide ImageLoader singleton, so every adapter shares its

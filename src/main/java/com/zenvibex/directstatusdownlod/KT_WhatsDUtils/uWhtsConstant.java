@@ -21,7 +21,7 @@ public class uWhtsConstant {
      * or editor.
      */
     public static void createPref(Context context) {
-        Preference = context.getSharedPreferences(SettingsBooks, 0);
+        Preference = context.getSharedPreferences(SettingsBooks, Context.MODE_PRIVATE);
         editor = Preference.edit();
     }
 
