@@ -36,11 +36,11 @@ public class WPSavedImgFrag extends Fragment {
     private LinearLayout not;
     ArrayList<String> saveImages = new ArrayList<>();
     ImgStAdapter adapter;
-    int displayPosition = 0;
     /**
      * Column-cycle state, not the raw preference. Values 0 to 3 mean the next press shows that
      * value plus one columns, and 0 stands for the current 4-column layout.
      */
+    int displayPosition = 0;
     boolean isFisrt = true;
     RecyclerView rviewWhats;
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
