@@ -209,7 +209,7 @@ public class WPRecentVideoFrag extends Fragment {
 
                         if (!file.delete()) return;
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(new File(photoPath))));
+                                Uri.fromFile(file)));
                         // Removal goes by value, so if the same path appears twice only the first
                         // occurrence is removed.
                         VedioList.remove(photoPath);

@@ -102,7 +102,7 @@ public class WPSavedVideoFrag extends Fragment {
             swipe = view.findViewById(R.id.swipe);
             whatsDPrefSettings = new uWhatsDPrefSettings(getActivity());
             getSaveVideos();
-            rviewWhats = (RecyclerView) view.findViewById(R.id.rvVideoList);
+            rviewWhats = view.findViewById(R.id.rvVideoList);
             rviewWhats.setNestedScrollingEnabled(false);
             rviewWhats.setHasFixedSize(true);
             // The grid is built even for an empty list, so a later refresh can fill it.
@@ -204,7 +204,7 @@ public class WPSavedVideoFrag extends Fragment {
                         if (!file.delete()) return;
                         // The media scanner broadcast for the now-missing path lets the media
                         // index forget the deleted video.
-                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(PhotoPath))));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         // Removal goes by value, so if the same path appears twice only the first
                         // occurrence is removed.
                         VedioList.remove(PhotoPath);
