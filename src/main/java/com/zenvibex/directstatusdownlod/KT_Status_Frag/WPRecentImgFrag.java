@@ -219,16 +219,16 @@ public class WPRecentImgFrag extends Fragment {
 
                 // list() gives null when the folder can't be read. The outer catch then ends the
                 // scan and stops the refresh spinner, and the old list contents are kept.
-                String imgFle[] = newPath.list();
+                String[] files = newPath.list();
 
-                int totFilesCount = imgFle.length;
+                int totFilesCount = files.length;
 
                 if (recIMGList != null)
                     recIMGList.clear();
 
 
                 for (int i = 0; i < totFilesCount; i++) {
-                    String file = imgFle[i];
+                    String file = files[i];
 
                     // The match ignores case, so "A.JPG" is included. Other files, such as .mp4,
                     // are skipped.
@@ -256,13 +256,13 @@ public class WPRecentImgFrag extends Fragment {
                     if (recIMGList != null)
                         recIMGList.clear();
 
-                    String imgFle[] = newPath.list();
+                    String[] files = newPath.list();
 
-                    int totFilesCount = imgFle.length;
+                    int totFilesCount = files.length;
 
 
                     for (int i = 0; i < totFilesCount; i++) {
-                        String file = imgFle[i];
+                        String file = files[i];
 
                         if (file.toLowerCase().endsWith(".png") || file.toLowerCase().endsWith(".jpg") || file.toLowerCase().endsWith(".jpeg")) {
 

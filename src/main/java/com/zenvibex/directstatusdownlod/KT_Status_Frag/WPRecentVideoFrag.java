@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * list and a delete confirmation.
  */
 public class WPRecentVideoFrag extends Fragment {
-    ArrayList<String> VedioList = new ArrayList<>();
+    ArrayList<String> videoList = new ArrayList<>();
     uWhatsDPrefSettings whatsDPrefSettings;
     RecyclerView rviewWhats;
     private LinearLayout not;
@@ -48,7 +48,7 @@ public class WPRecentVideoFrag extends Fragment {
         @Override
         public void onRefresh() {
             getVideoList();
-            not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
+            not.setVisibility(videoList.size() > 0 ? View.GONE : View.VISIBLE);
             if (vdoAdapter != null) vdoAdapter.notifyDataSetChanged();
         }
     };
@@ -61,7 +61,7 @@ public class WPRecentVideoFrag extends Fragment {
         @Override
         public void onClick(View v) {
             int pos = (int) v.getTag();
-            String path = VedioList.get(VedioList.size() - pos - 1);
+            String path = videoList.get(videoList.size() - pos - 1);
             DeleteVideo(path, pos);
         }
     };
@@ -103,14 +103,14 @@ public class WPRecentVideoFrag extends Fragment {
 
 
         // The grid is built even for an empty list, so a later refresh can fill it.
-        if (VedioList != null) {
-            not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
+        if (videoList != null) {
+            not.setVisibility(videoList.size() > 0 ? View.GONE : View.VISIBLE);
 
             // A stored 0 means unset, so 3 columns are used. A stored 4 maps to viewPattern 0, so
             // the next tap wraps to 1.
             if (whatsDPrefSettings.getVideoPosition() != 0) {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), whatsDPrefSettings.getVideoPosition()));
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, whatsDPrefSettings.getVideoPosition());
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, whatsDPrefSettings.getVideoPosition());
                 if (whatsDPrefSettings.getVideoPosition() == 4)
                     viewPattern = 0;
                 else
@@ -118,7 +118,7 @@ public class WPRecentVideoFrag extends Fragment {
 
             } else {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, 3);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, 3);
                 viewPattern = 3;
             }
             rviewWhats.setAdapter(vdoAdapter);
@@ -159,14 +159,14 @@ public class WPRecentVideoFrag extends Fragment {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                 viewPattern = 1;
                 whatsDPrefSettings.setVideoPosition(viewPattern);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, viewPattern);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, viewPattern);
                 rviewWhats.setAdapter(vdoAdapter);
 
             } else if (viewPattern == 1) {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 viewPattern = 2;
                 whatsDPrefSettings.setVideoPosition(viewPattern);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, viewPattern);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, viewPattern);
                 rviewWhats.setAdapter(vdoAdapter);
 
 
@@ -174,7 +174,7 @@ public class WPRecentVideoFrag extends Fragment {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 viewPattern = 3;
                 whatsDPrefSettings.setVideoPosition(viewPattern);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, viewPattern);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, viewPattern);
                 rviewWhats.setAdapter(vdoAdapter);
 
 
@@ -182,7 +182,7 @@ public class WPRecentVideoFrag extends Fragment {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                 viewPattern = 0;
                 whatsDPrefSettings.setVideoPosition(4);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, 4);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, 4);
                 rviewWhats.setAdapter(vdoAdapter);
 
 
@@ -198,21 +198,21 @@ public class WPRecentVideoFrag extends Fragment {
      * the media index to drop it, and the deleted path is removed from the list. A file that
      * can't be deleted stays listed.
      */
-    private void DeleteVideo(final String photoPath, final int loc) {
+    private void DeleteVideo(final String videoPath, final int loc) {
 
         new AlertDialog.Builder(context)
                 .setMessage("Are you sure you want to delete video?")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        File file = new File(photoPath);
+                        File file = new File(videoPath);
 
                         if (!file.delete()) return;
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(file)));
                         // Removal goes by value, so if the same path appears twice only the first
                         // occurrence is removed.
-                        VedioList.remove(photoPath);
+                        videoList.remove(videoPath);
                         vdoAdapter.notifyDataSetChanged();
                     }
                 }).create().show();
@@ -255,20 +255,20 @@ public class WPRecentVideoFrag extends Fragment {
         try {
             File newPath = new File(Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses");
             if (newPath.exists()) {
-                String imgFle[] = newPath.list();
+                String[] files = newPath.list();
 
                 // strAll gets a new list holding the same .mp4 paths, for use elsewhere; it is
                 // rebuilt on every scan of a folder that exists.
                 uWhtsConstant.strAll = new ArrayList<>();
-                int totFilesCount = imgFle.length;
+                int totFilesCount = files.length;
 
-                if (VedioList != null)
-                    VedioList.clear();
+                if (videoList != null)
+                    videoList.clear();
                 for (int i = 0; i < totFilesCount; i++) {
-                    String file = imgFle[i];
+                    String file = files[i];
                     // Only .mp4 is matched, in any case; other video extensions are skipped.
                     if (file.toLowerCase().endsWith(".mp4")) {
-                        VedioList.add(Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses/" + file);
+                        videoList.add(Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses/" + file);
                         uWhtsConstant.strAll.add(Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/.Statuses/" + file);
 
 
@@ -285,15 +285,15 @@ public class WPRecentVideoFrag extends Fragment {
 
                     // Cleared only when the fallback exists; if neither folder exists, the old
                     // entries and the old strAll are kept.
-                    if (VedioList != null)
-                        VedioList.clear();
-                    String imgFle[] = newPath.list();
+                    if (videoList != null)
+                        videoList.clear();
+                    String[] files = newPath.list();
                     uWhtsConstant.strAll = new ArrayList<>();
-                    int totFilesCount = imgFle.length;
+                    int totFilesCount = files.length;
                     for (int i = 0; i < totFilesCount; i++) {
-                        String file = imgFle[i];
+                        String file = files[i];
                         if (file.toLowerCase().endsWith(".mp4")) {
-                            VedioList.add(StdeviceId + "/WhatsApp/Media/.Statuses/" + file);
+                            videoList.add(StdeviceId + "/WhatsApp/Media/.Statuses/" + file);
                             uWhtsConstant.strAll.add(StdeviceId + "/WhatsApp/Media/.Statuses/" + file);
 
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class WPSavedVideoFrag extends Fragment {
     View view;
-    ArrayList<String> VedioList = new ArrayList<>();
+    ArrayList<String> videoList = new ArrayList<>();
 
     RecyclerView rviewWhats;
     VideoStAdapter vdoAdapter;
@@ -54,7 +54,7 @@ public class WPSavedVideoFrag extends Fragment {
         @Override
         public void onRefresh() {
             getSaveVideos();
-            not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
+            not.setVisibility(videoList.size() > 0 ? View.GONE : View.VISIBLE);
             if (vdoAdapter != null) vdoAdapter.notifyDataSetChanged();
         }
     };
@@ -62,10 +62,10 @@ public class WPSavedVideoFrag extends Fragment {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The view tag holds a position counted from the end of VedioList. For example, with 5
+            // The view tag holds a position counted from the end of videoList. For example, with 5
             // videos, tag 0 maps to index 4, the last entry.
             int position = (int) v.getTag();
-            String dPath = VedioList.get((VedioList.size() - position) - 1);
+            String dPath = videoList.get((videoList.size() - position) - 1);
             DeleteVideo(dPath, position);
         }
     };
@@ -106,13 +106,13 @@ public class WPSavedVideoFrag extends Fragment {
             rviewWhats.setNestedScrollingEnabled(false);
             rviewWhats.setHasFixedSize(true);
             // The grid is built even for an empty list, so a later refresh can fill it.
-            if (VedioList != null) {
-                not.setVisibility(VedioList.size() > 0 ? View.GONE : View.VISIBLE);
+            if (videoList != null) {
+                not.setVisibility(videoList.size() > 0 ? View.GONE : View.VISIBLE);
                 // A stored 0 means no saved choice, so the grid defaults to 3 columns. A stored 4
                 // maps to state 0, so the next press wraps to 1 column.
                 if (whatsDPrefSettings.getSaveVideoPosition() != 0) {
                     rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), whatsDPrefSettings.getSaveVideoPosition()));
-                    vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, whatsDPrefSettings.getSaveVideoPosition());
+                    vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, whatsDPrefSettings.getSaveVideoPosition());
                     if (whatsDPrefSettings.getSaveVideoPosition() == 4) {
                         viewPattern = 0;
                     } else {
@@ -121,7 +121,7 @@ public class WPSavedVideoFrag extends Fragment {
                     }
                 } else {
                     rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                    vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, 3);
+                    vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, 3);
                     viewPattern = 3;
 
                 }
@@ -159,26 +159,26 @@ public class WPSavedVideoFrag extends Fragment {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                 viewPattern = 1;
                 whatsDPrefSettings.setSaveVideoPosition(viewPattern);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, viewPattern);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, viewPattern);
                 rviewWhats.setAdapter(vdoAdapter);
             } else if (viewPattern == 1) {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 viewPattern = 2;
                 whatsDPrefSettings.setSaveVideoPosition(viewPattern);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, viewPattern);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, viewPattern);
                 rviewWhats.setAdapter(vdoAdapter);
             } else if (viewPattern == 2) {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 viewPattern = 3;
                 whatsDPrefSettings.setSaveVideoPosition(viewPattern);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, viewPattern);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, viewPattern);
                 rviewWhats.setAdapter(vdoAdapter);
             } else if (viewPattern == 3) {
                 rviewWhats.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                 viewPattern = 0;
                 // The 4-column step is persisted as 4 while the local state becomes 0.
                 whatsDPrefSettings.setSaveVideoPosition(4);
-                vdoAdapter = new VideoStAdapter(context, VedioList, onClickListener, 4);
+                vdoAdapter = new VideoStAdapter(context, videoList, onClickListener, 4);
                 rviewWhats.setAdapter(vdoAdapter);
             }
 
@@ -191,7 +191,7 @@ public class WPSavedVideoFrag extends Fragment {
      * be deleted stays listed. The position argument is not used; removal matches the path string.
      */
     @SuppressLint("LongLogTag")
-    private void DeleteVideo(final String PhotoPath, final int position) {
+    private void DeleteVideo(final String videoPath, final int position) {
 
         new AlertDialog.Builder(context)
 
@@ -200,14 +200,14 @@ public class WPSavedVideoFrag extends Fragment {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface arg0, int arg1) {
-                        File file = new File(PhotoPath);
+                        File file = new File(videoPath);
                         if (!file.delete()) return;
                         // The media scanner broadcast for the now-missing path lets the media
                         // index forget the deleted video.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         // Removal goes by value, so if the same path appears twice only the first
                         // occurrence is removed.
-                        VedioList.remove(PhotoPath);
+                        videoList.remove(videoPath);
                         vdoAdapter.notifyDataSetChanged();
 
                     }
@@ -251,13 +251,13 @@ public class WPSavedVideoFrag extends Fragment {
                 uWhtsConstant.strAll = new ArrayList<>();
                 int videoLength = files.length;
                 // Clearing before refilling keeps repeated refreshes from duplicating entries.
-                if (VedioList != null) {
-                    VedioList.clear();
+                if (videoList != null) {
+                    videoList.clear();
                 }
                 for (int i = 0; i < videoLength; i++) {
                     String name = files[i];
                     if (name.toLowerCase().endsWith(".mp4")) {
-                        VedioList.add(Environment.getExternalStorageDirectory().getPath() + "/Whats Direct Saver/Status Saver Videos/" + name);
+                        videoList.add(Environment.getExternalStorageDirectory().getPath() + "/Whats Direct Saver/Status Saver Videos/" + name);
 
                     }
                 }
@@ -281,12 +281,12 @@ public class WPSavedVideoFrag extends Fragment {
                 File saveFolders = new File(savePaths);
                 if (saveFolders.exists()) {
 
-                    if (VedioList != null) {
-                        VedioList.clear();
+                    if (videoList != null) {
+                        videoList.clear();
                     }
                     for (String file1 : saveFolders.list()) {
                         if (file1.toLowerCase().endsWith(".mp4")) {
-                            VedioList.add(extDpath + "/Whats Direct Saver/Status Saver Videos/" + file1);
+                            videoList.add(extDpath + "/Whats Direct Saver/Status Saver Videos/" + file1);
                         }
                     }
                 }

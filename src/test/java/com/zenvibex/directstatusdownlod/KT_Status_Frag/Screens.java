@@ -62,8 +62,8 @@ public final class Screens {
     /** The paths the page's list holds, in the order its grid shows them. */
     public static List<String> paths(Fragment page) {
         if (page instanceof WPRecentImgFrag) return ((WPRecentImgFrag) page).recIMGList;
-        if (page instanceof WPRecentVideoFrag) return ((WPRecentVideoFrag) page).VedioList;
+        if (page instanceof WPRecentVideoFrag) return ((WPRecentVideoFrag) page).videoList;
         if (page instanceof WPSavedImgFrag) return ((WPSavedImgFrag) page).saveImages;
-        return ((WPSavedVideoFrag) page).VedioList;
+        return ((WPSavedVideoFrag) page).videoList;
     }
 }
